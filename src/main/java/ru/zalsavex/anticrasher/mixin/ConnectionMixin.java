@@ -24,7 +24,7 @@ public class ConnectionMixin {
 
     /**
      * Shared bound for coordinates, knockback and particle spread; any absolute value above 1e9
-     * marks the packet as malicious.
+     * or NaN marks the packet as malicious.
      */
     private static final double LIMIT = 1e9;
     private static final double SPEED_LIMIT = 1000;
@@ -123,26 +123,26 @@ public class ConnectionMixin {
         // A missing knockback counts as zero, so only the center is checked.
         Vec3 knockback = packet.playerKnockback().orElse(Vec3.ZERO);
 
-        return Math.abs(center.x) > LIMIT ||
-                Math.abs(center.y) > LIMIT ||
-                Math.abs(center.z) > LIMIT ||
+        return !(Math.abs(center.x) <= LIMIT) ||
+                !(Math.abs(center.y) <= LIMIT) ||
+                !(Math.abs(center.z) <= LIMIT) ||
 
-                Math.abs(knockback.x) > LIMIT ||
-                Math.abs(knockback.y) > LIMIT ||
-                Math.abs(knockback.z) > LIMIT;
+                !(Math.abs(knockback.x) <= LIMIT) ||
+                !(Math.abs(knockback.y) <= LIMIT) ||
+                !(Math.abs(knockback.z) <= LIMIT);
     }
 
     private static boolean isMalicious(ClientboundLevelParticlesPacket packet) {
 
-        return Math.abs(packet.getX()) > LIMIT ||
-                Math.abs(packet.getY()) > LIMIT ||
-                Math.abs(packet.getZ()) > LIMIT ||
+        return !(Math.abs(packet.getX()) <= LIMIT) ||
+                !(Math.abs(packet.getY()) <= LIMIT) ||
+                !(Math.abs(packet.getZ()) <= LIMIT) ||
 
                 packet.getCount() > COUNT_LIMIT ||
-                Math.abs(packet.getMaxSpeed()) > SPEED_LIMIT ||
+                !(Math.abs(packet.getMaxSpeed()) <= SPEED_LIMIT) ||
 
-                Math.abs(packet.getXDist()) > LIMIT ||
-                Math.abs(packet.getYDist()) > LIMIT ||
-                Math.abs(packet.getZDist()) > LIMIT;
+                !(Math.abs(packet.getXDist()) <= LIMIT) ||
+                !(Math.abs(packet.getYDist()) <= LIMIT) ||
+                !(Math.abs(packet.getZDist()) <= LIMIT);
     }
 }
